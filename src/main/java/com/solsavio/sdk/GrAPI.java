@@ -12,7 +12,7 @@ import com.solsavio.sdk.bean.KfBean;
 import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.common.GrSDKCallBack;
-import com.solsavio.sdk.floatView.GrFloatViewOntouch;
+import com.solsavio.gamesdk.floatView.GrFloatViewOntouch;
 import com.solsavio.sdk.interfaces.ApiCallBack;
 import com.solsavio.sdk.permission.GrPermissions;
 import com.solsavio.sdk.permission.OnPermissionCallback;

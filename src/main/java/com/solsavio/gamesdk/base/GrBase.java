@@ -1,0 +1,8 @@
+package com.solsavio.gamesdk.base;
+
+public class GrBase {
+
+    public interface OnCallBack {
+        void onCall();
+    }
+}
