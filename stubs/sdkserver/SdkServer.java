@@ -86,6 +86,13 @@ public class SdkServer {
         return running;
     }
 
+    public synchronized void addUser(String account, String password) {
+        User user = new User();
+        user.password = password;
+        user.uid = nextId++;
+        users.put(account, user);
+    }
+
     public synchronized boolean markPaid(String orderId) {
         Order order = orders.get(orderId);
         if (order != null) order.paid = true;
@@ -122,10 +129,7 @@ public class SdkServer {
         switch (path) {
             case "/user/register":
                 if (account.isEmpty() || user != null) return fail("账号已存在");
-                user = new User();
-                user.password = q.get("password");
-                user.uid = nextId++;
-                users.put(account, user);
+                addUser(account, q.get("password"));
                 return ok().put("data", new JSONObject().put("u", account)).toString();
             case "/user/login":
                 if (user == null || !user.password.equals(q.get("password"))) return fail("账号或密码错误");

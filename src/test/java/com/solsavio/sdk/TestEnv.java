@@ -9,6 +9,7 @@ import android.os.Looper;
 import com.gr.sdk.control.SDKControl;
 import com.gr.sdk.control.SolsavioSDK;
 import com.solsavio.gamesdk.GrPlatform;
+import com.solsavio.gamesdk.dialog.GrLoginDialog;
 import com.solsavio.gamesdk.floatView.GrFloatView;
 import com.solsavio.gamesdk.floatView.GrFloatViewOntouch;
 import com.solsavio.gamesdk.rpfloatview.GrHideFloatView;
@@ -23,8 +24,14 @@ import com.solsavio.sdk.utils.DialogHelper;
 import com.solsavio.sdk.utils.UiMessageUtils;
 import com.solsavio.sdk.utils.Util;
 
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import adstub.AdEvents;
@@ -67,6 +74,28 @@ public final class TestEnv {
         Field f = GrSDK.getInstance().getSDKParams().getClass().getDeclaredField("data");
         f.setAccessible(true);
         ((Bundle) f.get(GrSDK.getInstance().getSDKParams())).putString(key, value);
+    }
+
+    // Starts the game and returns its login screen.
+    public static GrLoginDialog startGame() throws InterruptedException {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        await(() -> ShadowDialog.getLatestDialog() instanceof GrLoginDialog);
+        return (GrLoginDialog) ShadowDialog.getLatestDialog();
+    }
+
+    // Logs in through the login screen and waits for the token check.
+    public static void login(GrLoginDialog screen, String account, String password) throws InterruptedException {
+        screen.account.setText(account);
+        screen.password.setText(password);
+        screen.loginButton.performClick();
+        await(() -> UserApi.getInstance().isLogin());
+    }
+
+    // What the game (MainActivity) was told.
+    public static List<String> told() {
+        List<String> told = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainActivity")) told.add(item.msg);
+        return told;
     }
 
     // Idles the main looper until done holds, for up to 5 s.

@@ -177,9 +177,7 @@ public class GRVerifyService extends BaseService {
                 if (status == 0) status_msg = statusJson.getString("data");
                 else status_msg = statusJson.getString("msg");
                 LogUtil.d("auth failed. the state is " + status);
-                // Unlike parseAuthResult, the failure bean gets an empty message, and the
-                // status_msg read above is discarded.
-                return new GrTokenBean("");
+                return new GrTokenBean(status_msg);
             }
         } catch (JSONException e) {
             e.printStackTrace();
