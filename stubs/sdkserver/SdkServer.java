@@ -38,7 +38,7 @@ public class SdkServer {
     private final Map<String, String> sessions = new HashMap<>();
     private final Map<String, Order> orders = new LinkedHashMap<>();
     private int nextId = 1000;
-    /** Each upload (behaviour, role data, report) as its path followed by its params. */
+    /** Each upload (behaviour, role data, report, order) as its path followed by its params. */
     public final List<String> uploads = Collections.synchronizedList(new ArrayList<String>());
     /** What the server answers; a test may change it. */
     public boolean forceUpdate;
@@ -142,6 +142,7 @@ public class SdkServer {
             case "/user/getToken/index.php":
                 return token(q);
             case "/order/create":
+                uploads.add(path + " " + q);
                 if (user == null) return fail("未登录");
                 Order order = new Order();
                 order.account = account;
