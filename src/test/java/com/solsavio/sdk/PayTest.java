@@ -98,6 +98,7 @@ public class PayTest {
     @Test
     public void payIsRefusedWithoutLoginOrWhileOrdering() throws Exception {
         TestEnv.startGame();
+        TestEnv.allowTap();
         GrAPI.getInstance().grPay(GrSDK.getInstance().getContext(), new GrPayParams().setPrice(600));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
         TestEnv.allowTap();
