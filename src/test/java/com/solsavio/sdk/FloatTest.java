@@ -50,13 +50,8 @@ public class FloatTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.reset();
-        server.addUser("player1", "pw123");
     }
 
-    private void login() throws Exception {
-        TestEnv.login(TestEnv.startGame(), "player1", "pw123");
-        game = GrSDK.getInstance().getContext();
-    }
 
     private View button() {
         return GrFloatView.getInstance().getFloatLayout().findViewById(R.id.img_floatwindows);
@@ -90,7 +85,7 @@ public class FloatTest {
     // Job 15: shown after login, hidden on pause, shown on resume, removed on logout.
     @Test
     public void buttonFollowsLoginPauseAndLogout() throws Exception {
-        login();
+        game = TestEnv.loggedIn(server);
         assertTrue(GrFloatView.getInstance().isShowing());
         GrAPI.getInstance().grOnPause();
         TestEnv.await(() -> GrFloatView.getInstance().getFloatLayout().getVisibility() == View.GONE);
@@ -103,7 +98,7 @@ public class FloatTest {
     // A drop on the right half docks right, on the left half left; a new start keeps the side.
     @Test
     public void dragDocksAndThePositionIsKept() throws Exception {
-        login();
+        game = TestEnv.loggedIn(server);
         int width = ScreenUtils.getScreenWidth(game);
         drag(width - 10);
         GrBaseUtil.newInstance().onDestroyFloatView();
@@ -118,7 +113,7 @@ public class FloatTest {
     // After about 3 s the button shrinks to its edge image; a touch restores it.
     @Test
     public void buttonShrinksAndATouchRestoresIt() throws Exception {
-        login();
+        game = TestEnv.loggedIn(server);
         assertEquals(R.drawable.solsavio_toolbar_redpacket, background());
         Thread.sleep(3500);
         TestEnv.await(() -> background() == R.drawable.solsavio_toolbar_redpacket_left);
@@ -137,7 +132,7 @@ public class FloatTest {
     // Dragging shows the hide target; dropping the button on it removes the button.
     @Test
     public void dropOnTheHideTargetRemovesTheButton() throws Exception {
-        login();
+        game = TestEnv.loggedIn(server);
         View button = GrFloatView.getInstance().getFloatLayout();
         touch(button(), MotionEvent.ACTION_UP, 10, 100);
         touch(button(), MotionEvent.ACTION_DOWN, 10, 100);
@@ -162,7 +157,7 @@ public class FloatTest {
     @Test
     public void noHideTargetWhenTheServerSaysNo() throws Exception {
         server.hideRedButton = 0;
-        login();
+        game = TestEnv.loggedIn(server);
         touch(button(), MotionEvent.ACTION_UP, 10, 100);
         touch(button(), MotionEvent.ACTION_DOWN, 10, 100);
         touch(button(), MotionEvent.ACTION_MOVE, 120, 100);
@@ -172,7 +167,7 @@ public class FloatTest {
     // Job 10 through the float menu: its customer service item shows the fetched address.
     @Test
     public void menuOpensCustomerService() throws Exception {
-        login();
+        game = TestEnv.loggedIn(server);
         GrAPI.getInstance().grSetGamePlayerInfo("r1", "hero", "s1");
         Field kfAddress = GrConnectSDK.class.getDeclaredField("kfAddress");
         kfAddress.setAccessible(true);
@@ -194,7 +189,7 @@ public class FloatTest {
     // Job 11: the account screen shows the account; its logout button logs out (-958).
     @Test
     public void accountScreenLogsOut() throws Exception {
-        login();
+        game = TestEnv.loggedIn(server);
         GrAPI.getInstance().grShowAccountDialog(game);
         AlertDialog account = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("player1", shadowOf(account).getMessage().toString());
@@ -206,7 +201,7 @@ public class FloatTest {
     private Dialog redPacketPage() throws Exception {
         TestEnv.setting("SOLSAVIO_RED_PACKET", "1");
         TestEnv.setting("SOLSAVIO_RED_PACKET_GUIDE", "0");
-        login();
+        game = TestEnv.loggedIn(server);
         TestEnv.await(() -> GrRPFloatView.getInstance().isShowing());
         assertTrue(GrConnectSDK.getInstance().isRpShow());
         GrRPFloatView.getInstance().getFloatLayout().performClick();

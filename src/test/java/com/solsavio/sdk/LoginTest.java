@@ -48,7 +48,7 @@ public class LoginTest {
         assertEquals("player1", UserApi.getInstance().getUserName());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         TestEnv.await(() -> uploads("/report/register") == 1 && uploads("sdkActionId=50") == 1);
-        TestEnv.await(() -> uploads("/report/virtual") == 1);
+        TestEnv.await(() -> uploads("/report/virtual") == 1 && uploads("pay_another_day_open") == 1);
     }
 
     @Test
@@ -114,9 +114,7 @@ public class LoginTest {
     // Job 6: logout tells the game and clears the user.
     @Test
     public void logoutTellsTheGame() throws Exception {
-        server.addUser("player1", "pw123");
-        TestEnv.login(TestEnv.startGame(), "player1", "pw123");
-        GrAPI.getInstance().grLogout(GrSDK.getInstance().getContext());
+        GrAPI.getInstance().grLogout(TestEnv.loggedIn(server));
         assertTrue(TestEnv.told().contains("onLogout"));
         assertFalse(UserApi.getInstance().isLogin());
     }

@@ -39,14 +39,8 @@ public class PayTest {
     @Before
     public void setUp() throws Exception {
         server = TestEnv.reset();
-        server.addUser("player1", "pw123");
     }
 
-    private void login() throws Exception {
-        TestEnv.login(TestEnv.startGame(), "player1", "pw123");
-        game = GrSDK.getInstance().getContext();
-        TestEnv.allowTap();
-    }
 
     private GrPayParams pay() throws Exception {
         GrPayParams params = new GrPayParams().setPrice(600).setProductName("gems");
@@ -64,7 +58,7 @@ public class PayTest {
     // Job 5: order made and kept, paid on the server, 10, then the re-check's pay report.
     @Test
     public void paidOrderIsReported() throws Exception {
-        login();
+        game = TestEnv.loggedIn(server);
         GrPayParams params = pay();
         DatabaseAdapter orders = new DatabaseAdapter(game);
         assertEquals(params.getOrderID(), orders.findById(params.getOrderID()).getPayParams().getOrderID());
@@ -81,7 +75,7 @@ public class PayTest {
 
     @Test
     public void unpaidOrderGivesEleven() throws Exception {
-        login();
+        game = TestEnv.loggedIn(server);
         pay();
         ((GrPayDialog) ShadowDialog.getLatestDialog()).paidButton.performClick();
         TestEnv.await(() -> TestEnv.told().contains("onResult 11 pay failed. error:"));
@@ -89,7 +83,7 @@ public class PayTest {
 
     @Test
     public void closingThePayPageGivesEleven() throws Exception {
-        login();
+        game = TestEnv.loggedIn(server);
         pay();
         ShadowDialog.getLatestDialog().cancel();
         TestEnv.await(() -> TestEnv.told().contains("onResult 11 pay canceled"));
@@ -110,7 +104,7 @@ public class PayTest {
     // A failed order gives 11 and lets the next pay start.
     @Test
     public void failedOrderFreesTheNextPay() throws Exception {
-        login();
+        game = TestEnv.loggedIn(server);
         SdkServer.start("xxhbb-app-key").addUser("other", "pw");
         GrAPI.getInstance().grPay(game, new GrPayParams().setPrice(600));
         TestEnv.await(() -> TestEnv.told().contains("onResult 11 pay failed. error:"));
@@ -120,7 +114,7 @@ public class PayTest {
     // Job 8: role data goes to the server and into the next pay.
     @Test
     public void roleDataIsSentAndMergedIntoPay() throws Exception {
-        login();
+        game = TestEnv.loggedIn(server);
         GrAPI.getInstance().grSubmitExtendData(game, new GrUserExtraData().setRoleId("r9").setGender("女").setPower("900"));
         TestEnv.await(() -> uploaded("/role/upload") && uploaded("roleId=r9"));
         pay();
@@ -130,7 +124,7 @@ public class PayTest {
     // An order still pending at login is checked again and reported once paid.
     @Test
     public void pendingOrderIsCheckedAtLogin() throws Exception {
-        login();
+        game = TestEnv.loggedIn(server);
         GrPayParams params = pay();
         ShadowDialog.getLatestDialog().dismiss();
         GrAPI.getInstance().grLogout(game);
@@ -145,7 +139,7 @@ public class PayTest {
     // Job 7: exit asks first; cancel keeps the game, confirm uploads 48 and ends the process.
     @Test
     public void exitConfirms() throws Exception {
-        login();
+        game = TestEnv.loggedIn(server);
         GrAPI.getInstance().grExit(game);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -3,6 +3,7 @@ package com.solsavio.sdk;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -89,6 +90,14 @@ public final class TestEnv {
         screen.password.setText(password);
         screen.loginButton.performClick();
         await(() -> UserApi.getInstance().isLogin());
+    }
+
+    // Starts the game with player1 logged in and returns it.
+    public static Activity loggedIn(SdkServer server) throws Exception {
+        server.addUser("player1", "pw123");
+        login(startGame(), "player1", "pw123");
+        allowTap();
+        return GrSDK.getInstance().getContext();
     }
 
     // What the game (MainActivity) was told.
