@@ -3,9 +3,7 @@ package com.solsavio.sdk.common;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.content.res.Configuration;
-import android.os.Bundle;
 
 import com.gr.sdk.control.SolsavioSDK;
 import com.solsavio.gamesdk.utils.GrBaseUtil;
@@ -60,14 +58,7 @@ public class GrSDK {
 
     public GrSDKParams getSDKParams() {
         if (sdkParams == null) {
-            Bundle data = null;
-            try {
-                data = application.getPackageManager().getApplicationInfo(application.getPackageName(),
-                        PackageManager.GET_META_DATA).metaData;
-            } catch (Exception e) {
-                LogUtil.e("no sdk params : " + e);
-            }
-            sdkParams = new GrSDKParams(data);
+            sdkParams = new GrSDKParams(application == null ? null : Util.getMetaData(application));
         }
         return sdkParams;
     }

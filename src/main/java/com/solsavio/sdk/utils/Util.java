@@ -5,6 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.solsavio.sdk.bean.GrSDKParams;
 import com.solsavio.sdk.plugin.SolsavioMSAID;
 
 import java.util.UUID;
@@ -56,16 +57,21 @@ public class Util {
     }
 
     /**
+     * The manifest's meta-data; null when it can't be read.
+     */
+    public static Bundle getMetaData(Context context) {
+        try {
+            return context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
+    /**
      * A manifest meta-data value as text; empty when it is missing.
      */
     public static String getStringFromMateData(Context context, String key) {
-        try {
-            Bundle data = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            Object value = data == null ? null : data.get(key);
-            return value == null ? "" : String.valueOf(value);
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return new GrSDKParams(getMetaData(context)).getString(key);
     }
 }
