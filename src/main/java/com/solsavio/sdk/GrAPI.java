@@ -13,6 +13,7 @@ import com.solsavio.sdk.common.GrConnectSDK;
 import com.solsavio.sdk.common.GrSDK;
 import com.solsavio.sdk.common.GrSDKCallBack;
 import com.solsavio.gamesdk.floatView.GrFloatViewOntouch;
+import com.solsavio.gamesdk.rpfloatview.GrRPFloatViewOnTouch;
 import com.solsavio.sdk.interfaces.ApiCallBack;
 import com.solsavio.sdk.permission.GrPermissions;
 import com.solsavio.sdk.permission.OnPermissionCallback;
@@ -208,6 +209,7 @@ public class GrAPI extends BaseApi {
 	@Override
 	public void grOnCreate(Bundle savedInstanceState) {
 		GrFloatViewOntouch.getInstance().isFloatHint(false, 10017);
+		GrRPFloatViewOnTouch.getInstance().isFloatHint(false, 10017);
 		super.grOnCreate(savedInstanceState);
 	}
 
@@ -215,12 +217,14 @@ public class GrAPI extends BaseApi {
 	@Override
 	public void grOnPause() {
 		GrFloatViewOntouch.getInstance().isFloatHint(false, 10002);
+		GrRPFloatViewOnTouch.getInstance().isFloatHint(false, 10002);
 		super.grOnPause();
 	}
 
 	@Override
 	public void grOnResume() {
 		GrFloatViewOntouch.getInstance().isFloatHint(false, 10017);
+		GrRPFloatViewOnTouch.getInstance().isFloatHint(false, 10017);
 		super.grOnResume();
 	}
 

@@ -215,6 +215,12 @@ public class FloatTest {
     @Test
     public void redPacketButtonOpensItsPage() throws Exception {
         assertEquals(GrNewRedPacketDialog.class, redPacketPage().getClass());
+        // The game's pause hides the button, its resume shows it again.
+        View button = GrRPFloatView.getInstance().getFloatLayout();
+        GrAPI.getInstance().grOnPause();
+        TestEnv.await(() -> button.getVisibility() == View.GONE);
+        GrAPI.getInstance().grOnResume();
+        TestEnv.await(() -> button.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.solsavio.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -84,6 +83,5 @@ public class SplashTest {
         String[] missing = {CheckPermissionUtil.getPermissions()[1]};
         asker.onRequestPermissionsResult(10027, missing, new int[]{PackageManager.PERMISSION_DENIED});
         assertEquals(List.of("denied [" + missing[0] + "]"), told);
-        assertTrue(told.size() == 1);
     }
 }

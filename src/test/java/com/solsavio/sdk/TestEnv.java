@@ -107,12 +107,13 @@ public final class TestEnv {
         return told;
     }
 
-    // Idles the main looper until done holds, for up to 5 s.
+    // Idles the main looper at least once and until done holds, for up to 5 s.
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        int i = 0;
+        do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
-        }
+        } while (++i < 100 && !done.getAsBoolean());
         assertTrue(done.getAsBoolean());
     }
 }

@@ -4,6 +4,7 @@ import com.solsavio.sdk.interfaces.HttpCallBack;
 import com.solsavio.sdk.utils.HandlerUtil;
 import com.solsavio.sdk.utils.LogUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -59,7 +60,10 @@ public class XUtilsManager {
                     }
                     if (connection.getResponseCode() == 200) {
                         try (InputStream in = connection.getInputStream()) {
-                            body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                            byte[] buffer = new byte[4096];
+                            for (int n; (n = in.read(buffer)) != -1; ) bytes.write(buffer, 0, n);
+                            body = new String(bytes.toByteArray(), StandardCharsets.UTF_8);
                         }
                     } else {
                         error = "http " + connection.getResponseCode();
