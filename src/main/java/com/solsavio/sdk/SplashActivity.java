@@ -22,8 +22,8 @@ public class SplashActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(com.cmln.xxhbb.R.layout.solsavio_splash);
-		// Setup runs at once and again after a grant, so the game starts even if permissions are
-		// denied or never asked for.
+		// Setup runs at once, and again after a grant that comes before the game started, so the
+		// game starts even if permissions are denied or never asked for.
 		initX5();
 		GrAPI.getInstance().grCheckSDKPermissions(this, new GrSDKCallBack() {
 			@Override
@@ -36,7 +36,7 @@ public class SplashActivity extends Activity {
 				SplashActivity.this.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						initX5();
+						if (!isFinishing()) initX5();
 					}
 				});
 

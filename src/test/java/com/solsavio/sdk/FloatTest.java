@@ -134,7 +134,7 @@ public class FloatTest {
     public void dropOnTheHideTargetRemovesTheButton() throws Exception {
         game = TestEnv.loggedIn(server);
         View button = GrFloatView.getInstance().getFloatLayout();
-        touch(button(), MotionEvent.ACTION_UP, 10, 100);
+        // The first drag after the button is shown already moves it.
         touch(button(), MotionEvent.ACTION_DOWN, 10, 100);
         touch(button(), MotionEvent.ACTION_MOVE, 150, 100);
         assertTrue(GrHideFloatView.getInstance().isShowing());
@@ -158,7 +158,6 @@ public class FloatTest {
     public void noHideTargetWhenTheServerSaysNo() throws Exception {
         server.hideRedButton = 0;
         game = TestEnv.loggedIn(server);
-        touch(button(), MotionEvent.ACTION_UP, 10, 100);
         touch(button(), MotionEvent.ACTION_DOWN, 10, 100);
         touch(button(), MotionEvent.ACTION_MOVE, 120, 100);
         assertFalse(GrHideFloatView.getInstance().isShowing());

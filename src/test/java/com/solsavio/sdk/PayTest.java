@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import adstub.AdEvents;
 import sdkserver.SdkServer;
@@ -134,6 +135,40 @@ public class PayTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         TestEnv.await(() -> new DatabaseAdapter(game).findById(params.getOrderID()) == null);
         assertTrue(uploaded("/report/pay"));
+        // The next login with nothing pending asks for the virtual pay report again.
+        server.uploads.clear();
+        GrAPI.getInstance().grLogout(game);
+        TestEnv.allowTap();
+        TestEnv.login(TestEnv.startGame(), "player1", "pw123");
+        TestEnv.await(() -> uploaded("/report/virtual"));
+    }
+
+    // Pays, waits for 10, breaks the server, then runs the re-check 30 s later: the game is told
+    // nothing more.
+    private void recheckFails(Callable<?> breakServer) throws Exception {
+        game = TestEnv.loggedIn(server);
+        GrPayParams params = pay();
+        server.markPaid(params.getOrderID());
+        ((GrPayDialog) ShadowDialog.getLatestDialog()).paidButton.performClick();
+        TestEnv.await(() -> TestEnv.told().contains("onResult 10 pay success"));
+        breakServer.call();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(TestEnv.told().contains("onResult 11 pay failed. error:"));
+    }
+
+    @Test
+    public void recheckOfAnUnknownOrderTellsNothing() throws Exception {
+        recheckFails(() -> SdkServer.start("xxhbb-app-key"));
+    }
+
+    @Test
+    public void recheckWithoutServerTellsNothing() throws Exception {
+        recheckFails(() -> {
+            TestEnv.setting("SOLSAVIO_DOMAIN", "http://127.0.0.1:1");
+            return null;
+        });
     }
 
     // Job 7: exit asks first; cancel keeps the game, confirm uploads 48 and ends the process.

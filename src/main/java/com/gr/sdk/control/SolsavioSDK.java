@@ -265,8 +265,9 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
                     state = SDKState.StateLogined;
 
                     // Any order not yet uploaded whose state is not 2 is re-queried after 1 s. The
-                    // flag is set even for orders that are skipped, as long as the list is
-                    // non-empty.
+                    // flag is cleared for each login and set even for orders that are skipped, as
+                    // long as the list is non-empty.
+                    isDoReUploadPay = false;
                     List<GrUserPayParams> list = SDKControl.getInstance().getNoUploadOrder();
                     for (GrUserPayParams userPayParams : list) {
                         isDoReUploadPay = true;

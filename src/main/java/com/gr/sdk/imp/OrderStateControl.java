@@ -70,7 +70,8 @@ public class OrderStateControl implements OrderStateRunnable {
             public void onResponse(int what, Object response) {
                 try {
                     String str = (String)response;
-                    // Anything that is not a JSON object counts as a pay failure.
+                    // Anything that is not a JSON object counts as a pay failure. Only the first
+                    // check tells the game; a failed retry leaves the order for the next login.
                     if (!TextUtils.isEmpty(str) && str.startsWith("{")){
                         JSONObject type = new JSONObject(str);
                         int ret = type.optInt("ret");
@@ -131,20 +132,20 @@ public class OrderStateControl implements OrderStateRunnable {
                             }
 
                         }else {
-                            GrSDK.getInstance().onResult(11,"pay failed. error:");
+                            if (OrderStateControl.this.delayedTime == 0) GrSDK.getInstance().onResult(11,"pay failed. error:");
                         }
                     }else {
-                        GrSDK.getInstance().onResult(11,"pay failed. error:");
+                        if (OrderStateControl.this.delayedTime == 0) GrSDK.getInstance().onResult(11,"pay failed. error:");
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    GrSDK.getInstance().onResult(11,"pay failed. error:");
+                    if (OrderStateControl.this.delayedTime == 0) GrSDK.getInstance().onResult(11,"pay failed. error:");
                 }
             }
 
             @Override
             public void onFailure(int what, String response) {
-                GrSDK.getInstance().onResult(11,"pay failed. error:");
+                if (OrderStateControl.this.delayedTime == 0) GrSDK.getInstance().onResult(11,"pay failed. error:");
             }
         });
     }

@@ -34,7 +34,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 	 * Lazily created singleton, so at most one floating button exists per process; the
 	 * double-checked lock guards only the creation, not the fields that follow.
 	 */
-	private static GrFloatView instance;
+	private static volatile GrFloatView instance;
 	private View floatLayout;
 	private int screenWidth, screenHeight;
 	private ImageButton floatView;
@@ -309,7 +309,8 @@ public class GrFloatView extends GrFixedPopupWindow {
 							}
 						}
 					});
-					cancelTimer();
+					// Stops this task only, not a timer that a restart made meanwhile.
+					cancel();
 				}
 			}
 		}, 0, 100);

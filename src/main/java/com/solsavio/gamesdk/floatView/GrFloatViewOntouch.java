@@ -33,7 +33,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	public int screenY;
 	private int lastX, lastY;
 	private int dx, dy;
-	private boolean isSendMsg;
+	private boolean isSendMsg = true;
 	/* 小图标 */
 	private boolean isFloatSmall = false;
 	/* 判断其他 popwindow 是否显示 */

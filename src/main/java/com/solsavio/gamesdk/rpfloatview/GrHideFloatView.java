@@ -36,7 +36,7 @@ public class GrHideFloatView extends GrFixedPopupWindow {
     private boolean isShow;
     private int screenHeight, screenWidth;
     private View floatLayout;
-    private static GrHideFloatView instance;
+    private static volatile GrHideFloatView instance;
 
     /**
      * One shared popup per process. The window is re-created on each startFloatView, not per

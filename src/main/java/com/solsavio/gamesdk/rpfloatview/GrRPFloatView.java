@@ -61,7 +61,7 @@ public class GrRPFloatView extends GrFixedPopupWindow {
     private boolean isLandscape;
     private int cnt;
 
-    private static GrRPFloatView instance;
+    private static volatile GrRPFloatView instance;
 
     public boolean isHasNotice() {
         return isHasNotice;
@@ -243,7 +243,7 @@ public class GrRPFloatView extends GrFixedPopupWindow {
             public void run() {
                 if (isHasNotice) {
                     Log.d("xyy_hb", "isHasNotice");
-                    cancelTimer();
+                    cancel();
                     return;
                 }
                 cnt++;
@@ -288,7 +288,8 @@ public class GrRPFloatView extends GrFixedPopupWindow {
                         }
                     });
 
-                    cancelTimer();
+                    // Stops this task only, not a timer that a restart made meanwhile.
+                    cancel();
                 }
             }
         }, 200, 100);
