@@ -252,7 +252,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 				showAtLocation(parentView, Gravity.LEFT | Gravity.TOP,
 						location[0] * screenWidth / 100, location[1]
 								* screenHeight / 100);
-				GrFloatViewOntouch.getInstance().setRecodePosition(true,
+				GrFloatViewOntouch.getInstance().setRecordPosition(true,
 						location[0] * screenWidth / 100, location[1]
 								* screenHeight / 100);
 			}

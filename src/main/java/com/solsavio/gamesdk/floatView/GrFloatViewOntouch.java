@@ -28,7 +28,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 
 	private float mTouchStartX; // 相对于控件的x坐标
 	private float mTouchStartY; // 相对于控件的y坐标
-	private int recodeX, recodeY;
+	private int recordX, recordY;
 	private int screenWidth, screenHeight, screenX;
 	public int screenY;
 	private int lastX, lastY;
@@ -39,12 +39,12 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	/* 判断其他 popwindow 是否显示 */
 	private boolean isPopShow = false;
 	private boolean isStartTimer = false;
-	private boolean isRecodePosition = false;
+	private boolean isRecordPosition = false;
 	/* 悬浮窗位置 */
 	private final int POSITIONLEFT = 10013;
 	private final int POSITIONRIGHT = 10022;
 	private int position = POSITIONLEFT;
-	private WeakHandler hander;
+	private WeakHandler handler;
 
 	private boolean isHideViewAdd = false;
 
@@ -56,12 +56,12 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	}
 
 	/**
-	 * Must run before any touch reaches onTouch, because hander and floatLayout are read there
+	 * Must run before any touch reaches onTouch, because handler and floatLayout are read there
 	 * without a null check.
 	 */
 	public void setGrFloatViewOntouch(Context context, WeakHandler weakHandler,
 			GrFloatView floatView, int parentWidth, int parentHeight) {
-		hander = weakHandler;
+		handler = weakHandler;
 		floatLayout = floatView;
 		screenWidth = ScreenUtils.getScreenWidth(GrSDK.getInstance()
 				.getContext());
@@ -84,20 +84,20 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 		isFloatSmall = is;
 	}
 
-	public boolean isRecodePosition() {
-		return isRecodePosition;
+	public boolean isRecordPosition() {
+		return isRecordPosition;
 	}
 
 	/**
-	 * A non-zero x means the button starts docked right. recodeX/Y keep the first shown position
+	 * A non-zero x means the button starts docked right. recordX/Y keep the first shown position
 	 * so that onTouch can restore it after a reset to 0.
 	 */
-	public void setRecodePosition(boolean is, int x, int y) {
-		isRecodePosition = is;
+	public void setRecordPosition(boolean is, int x, int y) {
+		isRecordPosition = is;
 		if (x != 0)
 			position = POSITIONRIGHT;
-		recodeX = x;
-		recodeY = y;
+		recordX = x;
+		recordY = y;
 		screenX = x;
 		screenY = y;
 		dx = x;
@@ -113,10 +113,10 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	 * value is in pixels, unlike the percentages read in initView.
 	 */
 	private Message floatViewToGo(View v, MotionEvent event, Message msg) {
-		int x_r = 0;
-		int[] _well_location = new int[2];
-		v.getLocationOnScreen(_well_location);
-		if (_well_location[0] < (screenWidth >> 1)) {
+		int rightX = 0;
+		int[] location = new int[2];
+		v.getLocationOnScreen(location);
+		if (location[0] < (screenWidth >> 1)) {
 			screenX = 0;
 			floatLayout.update(screenX, screenY, -1, -1);
 			SPUtil.share("solsavio_float_location", screenX + "|" + screenY);
@@ -127,10 +127,10 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 			floatLayout.getContentView().measure(0, 0);
 			// The height is used as the width here, so the right dock puts the button one height
 			// in from the edge.
-			int with = floatLayout.getContentView().getHeight();
-			x_r = screenX - with;
-			floatLayout.update(x_r, screenY, -1, -1);
-			SPUtil.share("solsavio_float_location", x_r + "|" + screenY);
+			int height = floatLayout.getContentView().getHeight();
+			rightX = screenX - height;
+			floatLayout.update(rightX, screenY, -1, -1);
+			SPUtil.share("solsavio_float_location", rightX + "|" + screenY);
 			msg.what = POSITIONRIGHT;
 			position = POSITIONRIGHT;
 		}
@@ -139,11 +139,11 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 
 	public void isFloatHint(boolean isTouch, int code) {
 		// 发送事件到 handler
-		if (hander != null) {
+		if (handler != null) {
 			Message msg = new Message();
 			msg.obj = isTouch;
 			msg.what = code;
-			hander.sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 
@@ -152,13 +152,13 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 	}
 
 	// 判断图标距离隐藏图标的距离
-	private boolean isFlowViewInHide() {
+	private boolean isFloatViewInHide() {
 		View floatLayoutView = GrFloatView.getInstance().getFloatLayout();
 		if (floatLayoutView != null && GrHideFloatView.getInstance().getFloatView() != null) {
-			double distne = PixelUtil.getViewDistance(GrFloatView
+			double distance = PixelUtil.getViewDistance(GrFloatView
 					.getInstance().getFloatLayout(), GrHideFloatView
 					.getInstance().getFloatView());
-			if (distne <= GrHideFloatView.getInstance().getFloatView()
+			if (distance <= GrHideFloatView.getInstance().getFloatView()
 					.getMeasuredWidth()) {
 				return true;
 			}
@@ -186,7 +186,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 				Message msg2 = new Message();
 				msg2.what = 10021;
 				msg2.obj = false;
-				hander.sendMessage(msg2);
+				handler.sendMessage(msg2);
 				isSendMsg = false;
 				return true;
 			} else {
@@ -202,7 +202,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 			if (isStartTimer) {
 				Message msg = new Message();
 				msg.what = 10023;
-				hander.sendMessage(msg);
+				handler.sendMessage(msg);
 				isStartTimer = false;
 			}
 
@@ -218,7 +218,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 					GrHideFloatView.getInstance().startFloatView();
 				}
 				if (isHideViewAdd) {
-					if (isFlowViewInHide()) {// 图标距离隐藏图标足够近
+					if (isFloatViewInHide()) {// 图标距离隐藏图标足够近
 						// 显示大的图标
 						GrHideFloatView.getInstance().showHideImg(
 								GRR.drawable.solsavio_float_hide_big);
@@ -234,17 +234,17 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 
 			// Puts back the first shown position if onDestory reset screenX/Y to 0 but the button
 			// was placed away from the origin.
-			if (isRecodePosition) {
+			if (isRecordPosition) {
 				// 如果 ACTION_DOWN 事件 x,y值都为 0，左右（x轴）位置校验
 				if (lastX != 0 && screenX == 0
-						&& position == POSITIONRIGHT && recodeX != 0) {
-					screenX = recodeX;
-					recodeX = 0;
+						&& position == POSITIONRIGHT && recordX != 0) {
+					screenX = recordX;
+					recordX = 0;
 				}
 				// 上下（y轴）位置校验
-				if (lastY != 0 && screenY == 0 && recodeY != 0) {
-					screenY = recodeY;
-					recodeY = 0;
+				if (lastY != 0 && screenY == 0 && recordY != 0) {
+					screenY = recordY;
+					recordY = 0;
 				}
 			}
 			dx = (int) (event.getRawX() - mTouchStartX);
@@ -272,7 +272,7 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 		case MotionEvent.ACTION_UP:
 			if (GrBaseInfo.getInstance().getSessionObj().getHide_red_button() == 1) {
 				if (GrFloatView.getInstance() != null
-						&& isFlowViewInHide()) {
+						&& isFloatViewInHide()) {
 					GrFloatView.getInstance().onDestroyFloatView();
 				}
 				if (GrHideFloatView.getInstance() != null && isHideViewAdd) {
@@ -291,12 +291,12 @@ public class GrFloatViewOntouch implements View.OnTouchListener {
 			if (Math.abs((int) event.getRawX() - lastX) < 10
 					&& Math.abs((int) event.getRawY() - lastY) < 10) {
 				msg.obj = false;
-				hander.sendMessage(msg);
+				handler.sendMessage(msg);
 				return false;
 			}
 			// 调用 handler 发送数据
 			msg.obj = true;
-			hander.sendMessage(msg);
+			handler.sendMessage(msg);
 			return true;
 		}
 		return false;

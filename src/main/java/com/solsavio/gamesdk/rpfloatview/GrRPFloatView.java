@@ -210,7 +210,7 @@ public class GrRPFloatView extends GrFixedPopupWindow {
                 showAtLocation(parentView, Gravity.TOP | Gravity.LEFT, position[0] * screenWidth / 100, position[1] * screenHeight / 100);
                 // The same pixel origin is handed to the touch handler so that dragging starts
                 // from where the window really is.
-                GrRPFloatViewOnTouch.getInstance().setRecodePosition(true, position[0] * screenWidth / 100, position[1] * screenHeight / 100);
+                GrRPFloatViewOnTouch.getInstance().setRecordPosition(true, position[0] * screenWidth / 100, position[1] * screenHeight / 100);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

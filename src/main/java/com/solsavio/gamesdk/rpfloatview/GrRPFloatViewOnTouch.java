@@ -21,7 +21,7 @@ public class GrRPFloatViewOnTouch implements View.OnTouchListener {
 	private GrRPFloatView floatLayout;
 
 	private static GrRPFloatViewOnTouch instance;
-	private WeakHandler hander;
+	private WeakHandler handler;
 	private int screenWidth;
 	private int screenHeight;
 	private boolean isFloatSmall = false; // 是否是小的悬浮按钮
@@ -30,9 +30,9 @@ public class GrRPFloatViewOnTouch implements View.OnTouchListener {
 
 	public int screenY;
 
-	private boolean isRecodePosition = false;
-	private int recodeX;
-	private int recodeY;
+	private boolean isRecordPosition = false;
+	private int recordX;
+	private int recordY;
 
 	private int dx;
 	private int dy;
@@ -61,9 +61,9 @@ public class GrRPFloatViewOnTouch implements View.OnTouchListener {
 	// Screen size comes from the SDK context; in landscape the passed width replaces it only when
 	// it is smaller by under a quarter, e.g. 2400 vs 2000 gives a gap of 400, under 600, so 2000
 	// is used. In portrait a smaller nonzero height always replaces it.
-	public void setGrFloatViewOntouch(Context context, WeakHandler hander, GrRPFloatView grFloatView,
+	public void setGrFloatViewOntouch(Context context, WeakHandler handler, GrRPFloatView grFloatView,
 	                                  int width, int height) {
-		this.hander = hander;
+		this.handler = handler;
 		this.floatLayout = grFloatView;
 
 		screenWidth = ScreenUtils.getScreenWidth(GrSDK.getInstance().getContext());
@@ -88,19 +88,19 @@ public class GrRPFloatViewOnTouch implements View.OnTouchListener {
 		isFloatSmall = flag;
 	}
 
-	public boolean isRecodePosition() {
-		return isRecodePosition;
+	public boolean isRecordPosition() {
+		return isRecordPosition;
 	}
 
 	// A nonzero x marks the button as last parked on the right, so the first move can restore the
 	// saved position instead of starting from the left edge.
-	public void setRecodePosition(boolean recodePosition, int x, int y) {
-		this.isRecodePosition = recodePosition;
+	public void setRecordPosition(boolean recordPosition, int x, int y) {
+		this.isRecordPosition = recordPosition;
 		if (x != 0) {
 			position = POSITIONRIGHT;
 		}
-		recodeX = x;
-		recodeY = y;
+		recordX = x;
+		recordY = y;
 		this.screenX = x;
 		this.screenY = y;
 		this.dx = x;
@@ -127,7 +127,7 @@ public class GrRPFloatViewOnTouch implements View.OnTouchListener {
 		if (location[0] < screenWidth >> 1){
 			//在屏幕的左边
 			screenX = 0;
-			floatLayout.update((screenX),(screenY),(-1),(-1));
+			floatLayout.update(screenX, screenY, -1, -1);
 			SPUtil.share("solsavio_float_location",screenX+"|"+screenY);
 			msg.what = POSITIONLEFT;
 			position = POSITIONLEFT;
@@ -135,9 +135,9 @@ public class GrRPFloatViewOnTouch implements View.OnTouchListener {
 			//在屏幕的右边
 			screenX = screenWidth ;
 			floatLayout.getContentView().measure(0, 0);
-			int measuredWidth = floatLayout.getContentView().getHeight();
-			floatLayout.update((screenX - measuredWidth), (screenY),(-1),(-1));
-			SPUtil.share("solsavio_float_location",(screenX-measuredWidth)+"|"+screenY);
+			int height = floatLayout.getContentView().getHeight();
+			floatLayout.update(screenX - height, screenY, -1, -1);
+			SPUtil.share("solsavio_float_location",(screenX-height)+"|"+screenY);
 			msg.what = POSITIONRIGHT;
 			position = POSITIONRIGHT;
 		}
@@ -147,11 +147,11 @@ public class GrRPFloatViewOnTouch implements View.OnTouchListener {
 	}
 
 	public void isFloatHint(boolean flag, int type) {
-		if (hander != null) {
+		if (handler != null) {
 			Message msg = new Message();
 			msg.obj = flag;
 			msg.what = type;
-			hander.sendMessage(msg);
+			handler.sendMessage(msg);
 		}
 	}
 
@@ -162,7 +162,7 @@ public class GrRPFloatViewOnTouch implements View.OnTouchListener {
 
 	// True when the two view centres are no farther apart than the hide target's measured width,
 	// which is the drop zone radius.
-	private boolean isFlowViewInHide(){
+	private boolean isFloatViewInHide(){
 		View showView = GrRPFloatView.getInstance().getFloatLayout();
 		View hideView = GrHideFloatView.getInstance().getFloatView();
 		if (showView == null || hideView == null){
@@ -191,7 +191,7 @@ public class GrRPFloatViewOnTouch implements View.OnTouchListener {
 					Message msg = new Message();
 					msg.what = 10021;
 					msg.obj = false;
-					hander.sendMessage(msg);
+					handler.sendMessage(msg);
 				}
 				// Down offset within the view and raw screen point are both kept; the offset
 				// anchors dx and the raw point gives y travel and tap detection.
@@ -216,7 +216,7 @@ public class GrRPFloatViewOnTouch implements View.OnTouchListener {
 					}
 
 					if (isHideViewAdd) {
-						if (isFlowViewInHide()) {
+						if (isFloatViewInHide()) {
 							GrHideFloatView.getInstance().showHideImg(GRR.drawable.solsavio_float_hide_big);
 						} else {
 							GrHideFloatView.getInstance().showHideImg(GRR.drawable.solsavio_float_hide_small);
@@ -230,7 +230,7 @@ public class GrRPFloatViewOnTouch implements View.OnTouchListener {
 				if (isStartTimer) {
 					Message msg = new Message();
 					msg.what = 10023;
-					hander.sendMessage(msg);
+					handler.sendMessage(msg);
 					isStartTimer = false;
 				}
 
@@ -244,15 +244,15 @@ public class GrRPFloatViewOnTouch implements View.OnTouchListener {
 				// After a restored position, screenX and screenY are reset to zero by onDestory,
 				// so the saved values are put back once and then cleared, so they apply only to
 				// the first drag.
-				if (isRecodePosition) {
-					if (lastX != 0 && screenX == 0 && position == POSITIONRIGHT && recodeX != 0){
-						screenX = recodeX;
-						recodeX = 0;
+				if (isRecordPosition) {
+					if (lastX != 0 && screenX == 0 && position == POSITIONRIGHT && recordX != 0){
+						screenX = recordX;
+						recordX = 0;
 					}
 
-					if (lastY != 0 && screenY == 0 && recodeY != 0) {
-						screenY = recodeY;
-						recodeY = 0;
+					if (lastY != 0 && screenY == 0 && recordY != 0) {
+						screenY = recordY;
+						recordY = 0;
 					}
 				}
 
@@ -262,30 +262,29 @@ public class GrRPFloatViewOnTouch implements View.OnTouchListener {
 				// down at 300, now 420, settled 100 gives 220.
 				dy = (int) (event.getRawY() - lastY + screenY);
 
-				int targetApi = Build.VERSION.SDK_INT;
 				// On API 24 and up, x is clamped in landscape and y in portrait so the view cannot
 				// run past the far edge.
-				if (targetApi >= Build.VERSION_CODES.N) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					floatLayout.getContentView().measure(0, 0);
-					int measuredWidth = floatLayout.getContentView().getHeight();
+					int height = floatLayout.getContentView().getHeight();
 
 					if (screenWidth > screenHeight) {
 
-						if (dx > screenWidth - measuredWidth) {
+						if (dx > screenWidth - height) {
 
-							dx = screenWidth - measuredWidth;
+							dx = screenWidth - height;
 
 						}
 					} else {
-						if (dy > screenHeight - measuredWidth) {
-							dy = screenHeight - measuredWidth;
+						if (dy > screenHeight - height) {
+							dy = screenHeight - height;
 						}
 
 					}
 
 				}
 
-				this.floatLayout.update((dx), (dy),(-1),(-1));
+				this.floatLayout.update(dx, dy, -1, -1);
 
 				break;
 
@@ -295,7 +294,7 @@ public class GrRPFloatViewOnTouch implements View.OnTouchListener {
 				// Dropping inside the hide zone destroys the float view; the hide target is
 				// removed either way and the flag reset for the next drag.
 				if (GrBaseInfo.getInstance().getSessionObj().getHide_red_button() == 1){
-					if (GrRPFloatView.getInstance() != null && isFlowViewInHide()){
+					if (GrRPFloatView.getInstance() != null && isFloatViewInHide()){
 						GrRPFloatView.getInstance().onDestroyFloatView();
 					}
 
@@ -313,11 +312,11 @@ public class GrRPFloatViewOnTouch implements View.OnTouchListener {
 				//来解决点击事件和OnTouch事件冲突
 				if (Math.abs((int) event.getRawX() - lastX) < 10 && Math.abs((int) event.getRawY() - lastY) < 10) {
 					msg.obj = false;
-					hander.sendMessage(msg);
+					handler.sendMessage(msg);
 					return false;
 				} else {
 					msg.obj = true;
-					hander.sendMessage(msg);
+					handler.sendMessage(msg);
 					return true;
 				}
 
