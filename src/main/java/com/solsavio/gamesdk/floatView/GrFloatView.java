@@ -107,13 +107,13 @@ public class GrFloatView extends GrFixedPopupWindow {
 						startTimer();
 						break;
 					// 停靠右侧
-					case 10022:
+					case POSITIONRIGHT:
 						BaseApi.getInstance().uploadSDKBehavior(15);
 						position = msg.what;
 						startTimer();
 						break;
 					// 停靠左侧
-					case 10013:
+					case POSITIONLEFT:
 						BaseApi.getInstance().uploadSDKBehavior(15);
 						position = msg.what;
 						startTimer();
@@ -212,7 +212,7 @@ public class GrFloatView extends GrFixedPopupWindow {
 		try {
 			floatLayout = LayoutInflater.from(GrSDK.getInstance().getContext())
 					.inflate(GrR.layout.gr_service_floatwindow, null, false);
-			floatView = (ImageButton) floatLayout
+			floatView = floatLayout
 					.findViewById(GrR.id.img_floatwindows);
 			// 可以在哪个view上显示
 			parentView = ((ViewGroup) GrSDK.getInstance().getContext()
@@ -291,19 +291,19 @@ public class GrFloatView extends GrFixedPopupWindow {
 								floatView
 										.setBackgroundResource(GrR.drawable.gr_toolbar_normalbtn_left);
 							}
-							if (position == GrFloatView.this.POSITIONRIGHT) {
+							if (position == POSITIONRIGHT) {
 								getContentView().measure(0, 0);
 								// Only 80/162 of the button's width stays on screen when it is
 								// docked right, e.g. a width of 162 px leaves 80 px visible.
-								int with = getContentView().getWidth() * 80 / 162;
-								int x = screenWidth - with;
+								int width = getContentView().getWidth() * 80 / 162;
+								int x = screenWidth - width;
 								// A parent that is narrower than the screen by less than a
 								// quarter, such as one that excludes a navigation bar, sets the
 								// right edge instead.
 								if (screenWidth > parentWidth
 										&& parentWidth != 0) {
 									if (screenWidth - parentWidth < screenWidth / 4)
-										x = parentWidth - with;
+										x = parentWidth - width;
 								}
 								update(x, GrFloatViewOntouch.getInstance().screenY, -1, -1);
 							}

@@ -3,7 +3,6 @@ package com.solsavio.gamesdk.rpfloatview;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -28,7 +27,7 @@ public class GrHideFloatView extends GrFixedPopupWindow {
      * Set only by initView, which runs on the main thread, so it is null until the first
      * startFloatView task has run.
      */
-    private ImageView floatView1;
+    private ImageView floatView;
     private View parentView;
     /**
      * Written by setShow, but no method in this class reads it.
@@ -77,7 +76,7 @@ public class GrHideFloatView extends GrFixedPopupWindow {
     }
 
     public View getFloatView(){
-        return floatView1;
+        return floatView;
     }
 
     /**
@@ -88,19 +87,14 @@ public class GrHideFloatView extends GrFixedPopupWindow {
         // place and shows nothing new.
         try {
 
-            // The metrics are filled in but not read afterwards. The ScreenUtils values below are
-            // used for placement instead.
-            DisplayMetrics dm = new DisplayMetrics();
-            ((Activity) GrSDK.getInstance().getContext()).getWindowManager().getDefaultDisplay().getMetrics
-                    (dm);
             LayoutInflater inflater = LayoutInflater.from(GrSDK.getInstance().getContext());
             floatLayout =  inflater.inflate(GRR.layout.solsavio_service_floatwindow_hide, null, false);
 
-            floatView1 = floatLayout.findViewById(GRR.id.solsavio_img_floatwindows_hide);
-            // floatView1 must be assigned before this call, because showHideImg loads into that
+            floatView = floatLayout.findViewById(GRR.id.solsavio_img_floatwindows_hide);
+            // floatView must be assigned before this call, because showHideImg loads into that
             // field.
             showHideImg(GRR.drawable.solsavio_float_hide_small);
-            parentView = (ViewGroup) ((Activity) GrSDK.getInstance().getContext()).getWindow().getDecorView();
+            parentView = GrSDK.getInstance().getContext().getWindow().getDecorView();
             // Anchors to the first child of the decor view, which must be a ViewGroup or the cast
             // throws into the catch.
             parentView = ((ViewGroup) parentView).getChildAt(0);
@@ -123,13 +117,13 @@ public class GrHideFloatView extends GrFixedPopupWindow {
     }
 
     /**
-     * Skipped when the SDK context is null. Otherwise floatView1 must already be inflated.
+     * Skipped when the SDK context is null. Otherwise floatView must already be inflated.
      */
     public void showHideImg(int resId) {
         if (GrSDK.getInstance().getContext() !=null){
             RequestOptions requestOptions = new RequestOptions();
             Glide.with(GrSDK.getInstance().getContext()).load(resId).
-                            apply(requestOptions).into(floatView1);
+                            apply(requestOptions).into(floatView);
         }
     }
 

@@ -29,9 +29,8 @@ public class GrRPFloatMenuOnClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The helper returns true when the click is allowed, that is, at least 1000 ms after the
-        // last accepted click.
-        if (!isFastDoubleClick()) {
+        // A click is allowed at least 1000 ms after the last accepted click.
+        if (!isClickAllowed()) {
             Log.d("xyy_hb", "1秒内按钮无效");
             return;
         }
@@ -51,12 +50,12 @@ public class GrRPFloatMenuOnClick implements View.OnClickListener {
         }
     }
 
-    private boolean isFastDoubleClick() {
+    private boolean isClickAllowed() {
         long time = System.currentTimeMillis();
-        long timeD = time - lastClickTime;
+        long interval = time - lastClickTime;
         // A non-positive difference, such as a clock moving backwards, is treated as a valid click
         // and resets the baseline.
-        if ( 0 < timeD && timeD < 1000) {
+        if ( 0 < interval && interval < 1000) {
             return false;
         }
         // Only accepted clicks move the baseline, so rapid tapping cannot extend the lockout.

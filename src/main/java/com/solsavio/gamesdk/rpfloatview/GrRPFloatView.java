@@ -42,8 +42,8 @@ import org.json.JSONObject;
 public class GrRPFloatView extends GrFixedPopupWindow {
 
     private FrameLayout floatView;
-    private ImageView floatView1;
-    private ImageView floatView2;
+    private ImageView awakeImage;
+    private ImageView dormantImage;
     private View parentView;
     private GrRPFloatMenuOnClick floatViewOnClick;
     private int screenHeight, screenWidth, parentWidth, parentHeight;
@@ -181,21 +181,19 @@ public class GrRPFloatView extends GrFixedPopupWindow {
             floatLayout = inflater.inflate(GRR.layout.solsavio_service_floatwindow, null, false);
 
             floatView = floatLayout.findViewById(GRR.id.gr_fl_floatwindows);
-            floatView1 = floatLayout.findViewById(GRR.id.gr_img_floatwindows);
-            floatView2 = floatLayout.findViewById(GRR.id.gr_img2_floatwindows);
+            awakeImage = floatLayout.findViewById(GRR.id.gr_img_floatwindows);
+            dormantImage = floatLayout.findViewById(GRR.id.gr_img2_floatwindows);
             // Starts in the awake image, using the remote URL when set and the drawable otherwise.
-            showImg1(GRR.drawable.solsavio_wake_up_red_packet, wake_up_red_packet);
-            parentView = ((Activity) GrSDK.getInstance().getContext()).getWindow().getDecorView();
+            showAwakeImg(GRR.drawable.solsavio_wake_up_red_packet, wake_up_red_packet);
+            parentView = GrSDK.getInstance().getContext().getWindow().getDecorView();
             parentView = ((ViewGroup) parentView).getChildAt(0);
             screenWidth = ScreenUtils.getScreenWidth(GrSDK.getInstance().getContext());
             screenHeight = ScreenUtils.getScreenHeight(GrSDK.getInstance().getContext());
-            int[] position = Util.getFloatPosition(GrSDK.getInstance().getContext());
+            int[] location = Util.getFloatPosition(GrSDK.getInstance().getContext());
             // Read right after the window is attached. The result may be 0 if no layout has
             // happened yet, which the right-edge snap later checks for.
             parentWidth = parentView.getWidth();
             parentHeight = parentView.getHeight();
-            // The cast to Activity in the next line is what defines the listener's activity. This
-            // is the same context used everywhere else.
             floatViewOnClick = new GrRPFloatMenuOnClick(isRedPacket, GrSDK.getInstance().getContext());
             GrRPFloatViewOnTouch.getInstance().setGrFloatViewOntouch(GrSDK.getInstance().getContext(), handler, this,
                     parentWidth, parentHeight);
@@ -207,10 +205,10 @@ public class GrRPFloatView extends GrFixedPopupWindow {
             if (!isShowing()) {
                 // The config position is in percent of the screen. For example, {5,30} on a
                 // 1080x2340 screen places the window at (54, 702).
-                showAtLocation(parentView, Gravity.TOP | Gravity.LEFT, position[0] * screenWidth / 100, position[1] * screenHeight / 100);
+                showAtLocation(parentView, Gravity.TOP | Gravity.LEFT, location[0] * screenWidth / 100, location[1] * screenHeight / 100);
                 // The same pixel origin is handed to the touch handler so that dragging starts
                 // from where the window really is.
-                GrRPFloatViewOnTouch.getInstance().setRecordPosition(true, position[0] * screenWidth / 100, position[1] * screenHeight / 100);
+                GrRPFloatViewOnTouch.getInstance().setRecordPosition(true, location[0] * screenWidth / 100, location[1] * screenHeight / 100);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -260,9 +258,9 @@ public class GrRPFloatView extends GrFixedPopupWindow {
                         @Override
                         public void run() {
                             if (position == POSITIONLEFT) {
-                                showImg2(GRR.drawable.solsavio_dormancy_red_packet_left, dormancy_red_packet_left);
+                                showDormantImg(GRR.drawable.solsavio_dormancy_red_packet_left, dormancy_red_packet_left);
                             } else {
-                                showImg2(GRR.drawable.solsavio_dormancy_red_packet_right, dormancy_red_packet_right);
+                                showDormantImg(GRR.drawable.solsavio_dormancy_red_packet_right, dormancy_red_packet_right);
                             }
 
                             if (position == POSITIONRIGHT && !isLandscape) {
@@ -270,15 +268,15 @@ public class GrRPFloatView extends GrFixedPopupWindow {
                                 // right-edge shift.
                                 getContentView().measure(0, 0);
                                 // The dormant image shows 80/162 of the content width. For
-                                // example, a width of 162 px gives width2 = 80, so on a 1080 px
+                                // example, a width of 162 px gives width = 80, so on a 1080 px
                                 // screen x = 1000.
-                                int width2 = getContentView().getWidth() * 80 / 162;
-                                int x = screenWidth - width2;
+                                int width = getContentView().getWidth() * 80 / 162;
+                                int x = screenWidth - width;
                                 // Uses the parent width instead when it is known and narrower than
                                 // the screen by less than a quarter, which keeps the button on the
                                 // visible edge.
                                 if (screenWidth > parentWidth && parentWidth != 0 && screenWidth - parentWidth < screenWidth / 4) {
-                                    x = parentWidth - width2;
+                                    x = parentWidth - width;
                                 }
                                 // Sizes of -1 keep the current width and height. Only the x and y
                                 // position move.
@@ -315,20 +313,20 @@ public class GrRPFloatView extends GrFixedPopupWindow {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 // 贴靠左侧 / 右侧
-                case 10013:
+                case POSITIONLEFT:
                 // Both edge codes fall through. msg.what is stored as the new edge, then the
                 // matching image is shown and dormancy is restarted.
-                case 10022:
+                case POSITIONRIGHT:
                     BaseApi.getInstance().uploadSDKBehavior(15);
                     position = msg.what;
                     if (isHasNotice) {
                         if (position == POSITIONLEFT) {
-                            showImg1(GRR.drawable.solsavio_notice_red_packet_left, notice_red_packet_left);
+                            showAwakeImg(GRR.drawable.solsavio_notice_red_packet_left, notice_red_packet_left);
                         } else {
-                            showImg1(GRR.drawable.solsavio_notice_red_packet_right, notice_red_packet_right);
+                            showAwakeImg(GRR.drawable.solsavio_notice_red_packet_right, notice_red_packet_right);
                         }
                     } else {
-                        showImg1(GRR.drawable.solsavio_wake_up_red_packet, wake_up_red_packet);
+                        showAwakeImg(GRR.drawable.solsavio_wake_up_red_packet, wake_up_red_packet);
                     }
                     startTimer();
                     break;
@@ -366,12 +364,12 @@ public class GrRPFloatView extends GrFixedPopupWindow {
                     cancelTimer();
                     if (isHasNotice) {
                         if (position == POSITIONLEFT) {
-                            showImg1(GRR.drawable.solsavio_notice_red_packet_left, notice_red_packet_left);
+                            showAwakeImg(GRR.drawable.solsavio_notice_red_packet_left, notice_red_packet_left);
                         } else {
-                            showImg1(GRR.drawable.solsavio_notice_red_packet_right, notice_red_packet_right);
+                            showAwakeImg(GRR.drawable.solsavio_notice_red_packet_right, notice_red_packet_right);
                         }
                     } else {
-                        showImg1(GRR.drawable.solsavio_wake_up_red_packet, wake_up_red_packet);
+                        showAwakeImg(GRR.drawable.solsavio_wake_up_red_packet, wake_up_red_packet);
                     }
                     isFloatViewSmall = false;
                     GrRPFloatViewOnTouch.getInstance().setIsFloatSmall(false);
@@ -417,25 +415,25 @@ public class GrRPFloatView extends GrFixedPopupWindow {
         }
     }
 
-    private void showImg1(int resId, String path) {
+    private void showAwakeImg(int resId, String path) {
         if (GrSDK.getInstance().getContext() != null) {
-            floatView2.setVisibility(View.GONE);
-            floatView1.setVisibility(View.VISIBLE);
+            dormantImage.setVisibility(View.GONE);
+            awakeImage.setVisibility(View.VISIBLE);
             RequestOptions requestOptions = new RequestOptions().error(resId);
             // An empty or null URL loads the bundled drawable. The same drawable also serves as
             // the error image when a URL fails.
             Glide.with(GrSDK.getInstance().getContext()).load(TextUtils.isEmpty(path) ? resId : path).
-                            apply(requestOptions).into(floatView1);
+                            apply(requestOptions).into(awakeImage);
         }
     }
 
-    private void showImg2(int resId, String path) {
+    private void showDormantImg(int resId, String path) {
         if (GrSDK.getInstance().getContext() != null) {
-            floatView1.setVisibility(View.GONE);
-            floatView2.setVisibility(View.VISIBLE);
+            awakeImage.setVisibility(View.GONE);
+            dormantImage.setVisibility(View.VISIBLE);
             RequestOptions requestOptions = new RequestOptions().error(resId);
             Glide.with(GrSDK.getInstance().getContext()).load(TextUtils.isEmpty(path) ? resId : path).
-                            apply(requestOptions).into(floatView2);
+                            apply(requestOptions).into(dormantImage);
         }
     }
 
@@ -452,9 +450,9 @@ public class GrRPFloatView extends GrFixedPopupWindow {
                 return;
             }
             if (position == POSITIONLEFT) {
-                showImg1(GRR.drawable.solsavio_notice_red_packet_left, notice_red_packet_left);
+                showAwakeImg(GRR.drawable.solsavio_notice_red_packet_left, notice_red_packet_left);
             } else {
-                showImg1(GRR.drawable.solsavio_notice_red_packet_right, notice_red_packet_right);
+                showAwakeImg(GRR.drawable.solsavio_notice_red_packet_right, notice_red_packet_right);
             }
 
             // The click listener is rebuilt with the current SDK context and the current
