@@ -26,13 +26,13 @@ import java.util.List;
  */
 public class BaseApi implements ActivityCallBack {
 
-    private static BaseApi commplatform;
+    private static BaseApi instance;
 
     public static BaseApi getInstance() {
-        if (commplatform == null) {
-            commplatform = new BaseApi();
+        if (instance == null) {
+            instance = new BaseApi();
         }
-        return commplatform;
+        return instance;
     }
 
 
@@ -126,8 +126,8 @@ public class BaseApi implements ActivityCallBack {
 	/**
 	 * 上传SDK行为信息
 	 */
-	public void uploadSDKBehavior(int state){
-		GrSDKBehavior behaviorBean = new GrSDKBehavior().sdkActionId(state);
+	public void uploadSDKBehavior(int actionId){
+		GrSDKBehavior behaviorBean = new GrSDKBehavior().sdkActionId(actionId);
 		BaseConnectSDK.getInstance().uploadSDKBehavior(behaviorBean);
 	}
 
@@ -135,7 +135,7 @@ public class BaseApi implements ActivityCallBack {
 	//检查权限
 	public void checkSDKPermissions(final Activity activity,final GrSDKCallBack callback){
 		LogUtil.i("enter permissions");
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			GrPermissions.with(activity)
 					.requestCode(10027)
 					.permission(CheckPermissionUtil.getPermissions())

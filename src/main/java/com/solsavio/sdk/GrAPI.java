@@ -47,7 +47,7 @@ public class GrAPI extends BaseApi {
 	public static final int GETORDER_BEGIN = 3;
 	public static final int GETORDER_END = 4;
 
-	private static GrAPI commplatform;
+	private static GrAPI instance;
 
 
 	private GrAPI() {
@@ -55,10 +55,10 @@ public class GrAPI extends BaseApi {
 	}
 
 	public static GrAPI getInstance() {
-		if (commplatform == null) {
-			commplatform = new GrAPI();
+		if (instance == null) {
+			instance = new GrAPI();
 		}
-		return commplatform;
+		return instance;
 	}
 
 	// 游戏初始化接口
@@ -85,7 +85,7 @@ public class GrAPI extends BaseApi {
 	//检查权限
 	public void grCheckSDKPermissions(Activity activity,final GrSDKCallBack callback){
 		LogUtil.i("enter permissions");
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			GrPermissions.with(activity)
 					.requestCode(10027)
 					.permission(CheckPermissionUtil.getPermissions())

@@ -152,7 +152,7 @@ public class SDKControl implements HttpCallBack {
             Log.i("GAO_RE", bean.getMsg());
             String eventorderid = bean.getOrder_id();
             String oldorderid = bean.getOri_order_id();
-            int paytemp = bean.getPay_amount();
+            int payAmount = bean.getPay_amount();
 
             if (bean.getCode() == 1){
                 payReportEvent(bean);
@@ -176,7 +176,7 @@ public class SDKControl implements HttpCallBack {
                 }
             }
 
-            payEvent(eventorderid,paytemp,true,result);
+            payEvent(eventorderid,payAmount,true,result);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -208,8 +208,8 @@ public class SDKControl implements HttpCallBack {
      */
     private void payReportEvent(ReportBean data){
         String eventorderid = data.getOrder_id();
-        int payTemp = data.getPay_amount();
-        if (eventorderid == null || payTemp == 0 || control == null) {
+        int payAmount = data.getPay_amount();
+        if (eventorderid == null || payAmount == 0 || control == null) {
             return;
         }
 
@@ -235,11 +235,11 @@ public class SDKControl implements HttpCallBack {
     protected ArrayList<GrUserPayParams> getNoUploadOrder(){
         ArrayList<GrUserPayParams> list = adapter.findAll();
         ArrayList<GrUserPayParams> temp = new ArrayList<>();
-        for (GrUserPayParams liten : list){
+        for (GrUserPayParams order : list){
             Log.i("GAO_RE", "getNoUploadOrder");
-            if (liten.getState() != 2){
-                temp.add(liten);
-                Log.i("GAO_RE", "orderid ： " + liten.getPayParams().getOrderID());
+            if (order.getState() != 2){
+                temp.add(order);
+                Log.i("GAO_RE", "orderid ： " + order.getPayParams().getOrderID());
             }
         }
         return temp;
@@ -270,7 +270,6 @@ public class SDKControl implements HttpCallBack {
 
     protected void registerEvent(String username,String value){
         try {
-            GrSDKBehavior behavior = new GrSDKBehavior().sdkActionId(50);
             JSONObject obj = new JSONObject();
             obj.put("channel_sdk_type", type);
             obj.put("register", username);
@@ -300,7 +299,6 @@ public class SDKControl implements HttpCallBack {
 
     protected void activateEvent(){
         try {
-            GrSDKBehavior behavior = new GrSDKBehavior().sdkActionId(49);
             JSONObject obj = new JSONObject();
             obj.put("channel_sdk_type", type);
             Log.e("GAO_RE", "activateEvent ext : " +  obj.toString());
@@ -313,7 +311,6 @@ public class SDKControl implements HttpCallBack {
 
     protected void mediaEvent(String e,String json){
         try {
-            GrSDKBehavior behavior = new GrSDKBehavior().sdkActionId(52);
             JSONObject obj = new JSONObject();
             obj.put("channel_sdk_type", type);
             obj.put("event", e);

@@ -111,9 +111,9 @@ public class SolsavioSDK extends BaseSDK implements GRActivityCallback, UiMessag
             // The Baidu permission result is reported only once per install, and the stored flag
             // stops repeats.
             if (!SPUtil.getBoolValue("BD_REQUEST_PERMISSIONS")) {
-                String[] perssions = new String[1];
-                perssions[0] = "android.permission.READ_PHONE_STATE";
-                BaiduAction.onRequestPermissionsResult(1024, perssions, new int[]{0});
+                String[] permissions = new String[1];
+                permissions[0] = "android.permission.READ_PHONE_STATE";
+                BaiduAction.onRequestPermissionsResult(1024, permissions, new int[]{0});
                 SPUtil.share("BD_REQUEST_PERMISSIONS", true);
                 Log.i("GAO_RE", "like baidu onRequestPermissionsResult");
             }

@@ -32,7 +32,6 @@ public class TTChannelSDK implements GRTTChannel {
 
     @Override
     public boolean isSupportMethod(String methodName) {
-        boolean result = true;
-        return result;
+        return true;
     }
 }

@@ -73,25 +73,25 @@ public class OrderStateControl implements OrderStateRunnable {
                     // Anything that is not a JSON object counts as a pay failure. Only the first
                     // check tells the game; a failed retry leaves the order for the next login.
                     if (!TextUtils.isEmpty(str) && str.startsWith("{")){
-                        JSONObject type = new JSONObject(str);
-                        int ret = type.optInt("ret");
-                        int state = type.optInt("state");
-                        String msg = type.optString("msg");
-                        String orderIds = type.optString("orderid");
-                        String sync_date = type.optString("sync_date");
+                        JSONObject json = new JSONObject(str);
+                        int ret = json.optInt("ret");
+                        int state = json.optInt("state");
+                        String msg = json.optString("msg");
+                        String serverOrderId = json.optString("orderid");
+                        String sync_date = json.optString("sync_date");
 
                         LogUtil.i("ret : " + ret + "--state : " + state);
 
                         if (ret == 1){
                             // Looks up by the id the server returned, which may differ from the
                             // one that was queried.
-                            GrUserPayParams param = SDKControl.getInstance().findByOrderId(orderIds);
+                            GrUserPayParams param = SDKControl.getInstance().findByOrderId(serverOrderId);
 
                             LogUtil.i("ret : " + ret + "--state : " + state);
-                            LogUtil.i("orderid : " + orderid + "--orderId s : " + orderIds);
+                            LogUtil.i("orderid : " + orderid + "--orderId s : " + serverOrderId);
 
                             if (state == 1){
-                                if (OrderStateControl.this.delayedTime == 0){
+                                if (delayedTime == 0){
                                     GrSDK.getInstance().onResult(10,"pay success");
                                     // On first success, one more delayed check is scheduled, which
                                     // takes the retry path below and uploads the pay.
@@ -101,22 +101,22 @@ public class OrderStateControl implements OrderStateRunnable {
                                         SolsavioSDK.getInstance().uploadPay(param.getPayParams(),sync_date);
                                     }
                                 }
-                                LogUtil.i("req " + orderIds + " pay success : " + true);
+                                LogUtil.i("req " + serverOrderId + " pay success : " + true);
                             }else{
-                                if (OrderStateControl.this.delayedTime == 0){
+                                if (delayedTime == 0){
                                     GrSDK.getInstance().onResult(11,"pay failed. error:");
                                 }else{
                                     if (param != null){
-                                        long temp = param.getTime();
+                                        long firstCheckTime = param.getTime();
                                         // Compares milliseconds with the stamp from
                                         // updateOrderTime; older than orderTimes means giving up,
                                         // otherwise the check is scheduled again.
-                                        if (System.currentTimeMillis() - temp > orderTimes){
-                                            SDKControl.getInstance().updateOrderState(orderIds,2);
+                                        if (System.currentTimeMillis() - firstCheckTime > orderTimes){
+                                            SDKControl.getInstance().updateOrderState(serverOrderId,2);
                                         }else{
                                             SolsavioSDK.getInstance().delayedOrder(orderid,System.currentTimeMillis() / 1000);
                                         }
-                                        SDKControl.getInstance().payEvent(orderIds,param.getPayParams().getPrice(),false,"");
+                                        SDKControl.getInstance().payEvent(serverOrderId,param.getPayParams().getPrice(),false,"");
                                     }
                                     if (isDoReUploadPay){
                                         // Throws if the SDK params are null.
@@ -124,7 +124,7 @@ public class OrderStateControl implements OrderStateRunnable {
                                         SDKControl.getInstance().checkVirtualPayReport(sdktype,0);
                                     }
                                 }
-                                LogUtil.i("req " + orderIds + " pay success : " + false);
+                                LogUtil.i("req " + serverOrderId + " pay success : " + false);
                             }
 
                             if (!TextUtils.isEmpty(msg)){
@@ -132,20 +132,20 @@ public class OrderStateControl implements OrderStateRunnable {
                             }
 
                         }else {
-                            if (OrderStateControl.this.delayedTime == 0) GrSDK.getInstance().onResult(11,"pay failed. error:");
+                            if (delayedTime == 0) GrSDK.getInstance().onResult(11,"pay failed. error:");
                         }
                     }else {
-                        if (OrderStateControl.this.delayedTime == 0) GrSDK.getInstance().onResult(11,"pay failed. error:");
+                        if (delayedTime == 0) GrSDK.getInstance().onResult(11,"pay failed. error:");
                     }
                 }catch (Exception e){
                     e.printStackTrace();
-                    if (OrderStateControl.this.delayedTime == 0) GrSDK.getInstance().onResult(11,"pay failed. error:");
+                    if (delayedTime == 0) GrSDK.getInstance().onResult(11,"pay failed. error:");
                 }
             }
 
             @Override
             public void onFailure(int what, String response) {
-                if (OrderStateControl.this.delayedTime == 0) GrSDK.getInstance().onResult(11,"pay failed. error:");
+                if (delayedTime == 0) GrSDK.getInstance().onResult(11,"pay failed. error:");
             }
         });
     }
