@@ -33,6 +33,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import adstub.AdEvents;
@@ -45,6 +46,15 @@ import sdkserver.SdkServer;
 public final class TestEnv {
 
     public static SdkServer reset() throws Exception {
+        // An earlier test's countdown would shrink this test's button: it reaches the new touch handler.
+        for (Class<?> c : new Class<?>[]{GrFloatView.class, GrRPFloatView.class}) {
+            Field instance = c.getDeclaredField("instance");
+            Field timer = c.getDeclaredField("timer");
+            instance.setAccessible(true);
+            timer.setAccessible(true);
+            Object view = instance.get(null);
+            if (view != null && timer.get(view) != null) ((Timer) timer.get(view)).cancel();
+        }
         for (Class<?> c : new Class<?>[]{GrConnectSDK.class, BaseConnectSDK.class, SolsavioSDK.class, SDKControl.class,
                 GrPlatform.class, UserApi.class, GrBaseInfo.class, UiMessageUtils.class, GrFloatView.class,
                 GrFloatViewOntouch.class, GrRPFloatView.class, GrRPFloatViewOnTouch.class, GrHideFloatView.class,
